@@ -1,0 +1,9 @@
+package com.velvovia.himnarioantiguo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.velvovia.himnarioantiguo";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 21;
+  public static final String VERSION_NAME = "2.2.1";
+}
