@@ -1093,7 +1093,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                     layoutBinding.audioPlayHolder.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else
                 {
-                    RelativeLayout.LayoutParams besselLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    besselLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     besselLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);//TOP_OF
                     layoutBinding.visorContainer.setLayoutParams(besselLayoutParams);
 
