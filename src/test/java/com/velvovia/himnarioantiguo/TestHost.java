@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -38,6 +42,18 @@ final class TestHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
         network(ConnectivityManager.TYPE_WIFI);
         clearStatics();
+    }
+
+    /** Starts the launcher as a user does and taps the row at position; returns the viewer intent it starts. */
+    static Intent openFromList(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.listaHimnos);
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Connects the given network type, or none with -1. */
