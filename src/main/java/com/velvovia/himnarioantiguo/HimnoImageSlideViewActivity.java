@@ -1595,7 +1595,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                     @Override
                     public boolean onLongClick(View v) {
                         Utilities.getInstance(HimnoImageSlideViewActivity.this).showMessage(HimnoImageSlideViewActivity.this, getString(R.string.information_title),
-                                HimnoImageSlideViewActivity.this.getString(R.string.info_txt_play_mode));
+                                HimnoImageSlideViewActivity.this.getString(R.string.info_txt_audio_mode));
                         // Returning false leaves the long press unconsumed, so the normal click
                         // also fires when the finger lifts.
                         return false;
@@ -1605,7 +1605,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                     @Override
                     public boolean onLongClick(View v) {
                         Utilities.getInstance(HimnoImageSlideViewActivity.this).showMessage(HimnoImageSlideViewActivity.this, getString(R.string.information_title),
-                                HimnoImageSlideViewActivity.this.getString(R.string.info_txt_audio_mode));
+                                HimnoImageSlideViewActivity.this.getString(R.string.info_txt_play_mode));
                         return false;
                     }
                 });
@@ -1705,7 +1705,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                         case "Sequential":
                             // The queue starts at the current hymn's index: hymn 3 starts it at
                             // index 2.
-                            List<Himno> listSubArray = HimnosAvailable.subList(Integer.parseInt(HimnoConsulted.getNumeroHimno()) - 1, HimnosAvailable.size() - 1);
+                            List<Himno> listSubArray = HimnosAvailable.subList(Integer.parseInt(HimnoConsulted.getNumeroHimno()) - 1, HimnosAvailable.size());
                             for (Himno nxtHimno : listSubArray) {
                                 Audio nxtAudio = new Audio();
                                 if (nxtHimno.isDownloaded(this.getApplicationContext(), AudioType)) {

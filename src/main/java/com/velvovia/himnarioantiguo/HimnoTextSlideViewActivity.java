@@ -1907,7 +1907,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                         case "Sequential":
                             //Lets get the index of given id
 
-                            for (Himno h : HimnosAvailable.subList(Integer.parseInt(HimnoConsulted.getNumeroHimno()) - 1, HimnosAvailable.size() - 1))
+                            for (Himno h : HimnosAvailable.subList(Integer.parseInt(HimnoConsulted.getNumeroHimno()) - 1, HimnosAvailable.size()))
                             {
                                 Audio a = new Audio();
                                 if (h.isDownloaded(getApplicationContext(), AudioType))
@@ -2494,14 +2494,14 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
         layoutBinding.bttAudioTypeChange.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Utilities.getInstance(HimnoTextSlideViewActivity.this).showMessage(HimnoTextSlideViewActivity.this, getString(R.string.information_title), getString(R.string.info_txt_play_mode));
+                Utilities.getInstance(HimnoTextSlideViewActivity.this).showMessage(HimnoTextSlideViewActivity.this, getString(R.string.information_title), getString(R.string.info_txt_audio_mode));
                 return false;
             }
         });
         layoutBinding.bttPlayMode.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Utilities.getInstance(HimnoTextSlideViewActivity.this).showMessage(HimnoTextSlideViewActivity.this, getString(R.string.information_title), getString(R.string.info_txt_audio_mode));
+                Utilities.getInstance(HimnoTextSlideViewActivity.this).showMessage(HimnoTextSlideViewActivity.this, getString(R.string.information_title), getString(R.string.info_txt_play_mode));
                 return false;
             }
         });
