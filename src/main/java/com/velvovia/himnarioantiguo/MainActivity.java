@@ -95,7 +95,8 @@ public class MainActivity extends AppCompatActivity implements ICallBacks {
         layoutBinding.appBarMain.bttSequentialSearchPlay.setOnClickListener(v -> playShownList(Globals.SEQUENTIAL));
         layoutBinding.appBarMain.bttStopAudio.setOnClickListener(v -> {
             layoutBinding.appBarMain.menuYellow.close(true);
-            if (AudioPlayer.getInstance() != null && AudioPlayer.isPlaying)
+            // A queue counts as playing while its next entry is still being prepared.
+            if (AudioPlayer.getInstance() != null && (AudioPlayer.isPlaying || AudioPlayer.playingQueue))
                 AudioPlayer.getInstance().closeService();
             else
                 Utilities.showToast(this, R.string.audio_not_playing_str, Toast.LENGTH_SHORT);
@@ -195,11 +196,13 @@ public class MainActivity extends AppCompatActivity implements ICallBacks {
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String number = input.getText().toString().trim();
-                    if (number.equals("") || Integer.parseInt(number) < 1 || Integer.parseInt(number) > provider.himnos.size()) {
+                    // Digits only; more than 9 would not fit an int and name no hymn anyway.
+                    int n = number.equals("") || number.length() > 9 ? 0 : Integer.parseInt(number);
+                    if (n < 1 || n > provider.himnos.size()) {
                         Utilities.showToast(this, R.string.invalid_hymn, Toast.LENGTH_LONG);
                         return;
                     }
-                    GlobalVars.hymIdxNavigated = Integer.parseInt(number) - 1;
+                    GlobalVars.hymIdxNavigated = n - 1;
                     GlobalVars.viewType = CommonHimnarioSettings.getInstance(this).getDefaultHimnarioType();
                     openNavigatedHymn();
                 })
