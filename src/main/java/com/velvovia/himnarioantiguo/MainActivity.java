@@ -229,6 +229,9 @@ public class MainActivity extends AppCompatActivity implements ICallBacks {
             objHim.setNotes(tmpHym.getNotes());
         }
         Intent i = new Intent(this, type.equals("MickeCastImgs") ? HimnoTextSlideViewActivity.class : HimnoImageSlideViewActivity.class);
+        // The same flags as the list's own launch: a viewer left is not kept, bttGoToViewer reopens it.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         i.putExtra("HimPassed", objHim);
         if (!type.equals("MickeCastImgs"))
             i.putExtra("Type", type);
