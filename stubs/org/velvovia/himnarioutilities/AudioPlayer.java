@@ -15,13 +15,10 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.velvovia.advenzutils.DownloadProvider;
+import com.velvovia.advenzutils.Utilities;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -213,19 +210,7 @@ public class AudioPlayer
         File temp = new File(expectedPath + ".temp");
         try
         {
-            if (target.getParentFile() != null)
-            {
-                target.getParentFile().mkdirs();
-            }
-            try (InputStream in = new FileInputStream(cached); OutputStream out = new FileOutputStream(temp))
-            {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1)
-                {
-                    out.write(buffer, 0, read);
-                }
-            }
+            Utilities.copyFile(cached, temp);
             return temp.renameTo(target);
         } catch (IOException e)
         {
