@@ -1,13 +1,12 @@
 // Stand-in for the maker's Himnario utilities library: the image viewer's slide helper
-// (slide position, moves of the slider, and the automatic-progress timer state).
+// (slide position and moves of the slider; the timer state is AutomaticProgress).
 package org.velvovia.himnarioutilities;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import com.daimajia.slider.library.SliderLayout;
 
-public class AutomaticImageViewerUtils {
+public class AutomaticImageViewerUtils extends AutomaticProgress {
 
     private final Activity activity;
     private IViewerCallbacks callbacks;
@@ -15,8 +14,6 @@ public class AutomaticImageViewerUtils {
     private int slidePosition = 0;
     /** True while this helper itself moves the slider. */
     private boolean automaticSliding = false;
-    /** Start of the running automatic progress (elapsedRealtime), 0 when none runs. */
-    private long automaticStart = 0;
 
     public AutomaticImageViewerUtils(Activity activity) {
         this.activity = activity;
@@ -33,7 +30,7 @@ public class AutomaticImageViewerUtils {
     public void init() {
         slidePosition = 0;
         automaticSliding = false;
-        automaticStart = 0;
+        stopTimers();
     }
 
     public boolean isAutomaticSliding() {
@@ -59,32 +56,5 @@ public class AutomaticImageViewerUtils {
         } finally {
             automaticSliding = false;
         }
-    }
-
-    /** Starts the automatic progress clock (again from now when restart is true). */
-    public void doAutomaticProgress(boolean restart) {
-        if (restart || automaticStart == 0) {
-            automaticStart = SystemClock.elapsedRealtime();
-        }
-    }
-
-    public void restartAutomaticMovement() {
-        automaticStart = SystemClock.elapsedRealtime();
-    }
-
-    public void stopTimers() {
-        automaticStart = 0;
-    }
-
-    public void finishAutomaticProgress() {
-        automaticStart = 0;
-    }
-
-    /** Milliseconds since the automatic progress started (at least 1 while it runs), else 0. */
-    public long getCurrentAutomatedElapsedTime() {
-        if (automaticStart == 0) {
-            return 0;
-        }
-        return Math.max(1, SystemClock.elapsedRealtime() - automaticStart);
     }
 }

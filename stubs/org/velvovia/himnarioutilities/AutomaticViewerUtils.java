@@ -1,9 +1,8 @@
 // Stand-in for the maker's Himnario utilities library: the text viewer's reading helper
-// (stanza swipes, taps, and the automatic-progress timer state).
+// (stanza swipes and taps; the automatic-progress timer state is AutomaticProgress).
 package org.velvovia.himnarioutilities;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.ArrayList;
 
-public class AutomaticViewerUtils {
+public class AutomaticViewerUtils extends AutomaticProgress {
 
     private final Activity activity;
     private TextView txtEstrofa;
@@ -31,8 +30,6 @@ public class AutomaticViewerUtils {
     private ScrollView mainScroller;
     private IViewerCallbacks callbacks;
     private DrawerLayout drawerLayout;
-    /** Start of the running automatic progress (elapsedRealtime), 0 when none runs. */
-    private long automaticStart = 0;
 
     public AutomaticViewerUtils(Activity activity) {
         this.activity = activity;
@@ -172,32 +169,5 @@ public class AutomaticViewerUtils {
     /** Removes any karaoke colouring by showing the current plain text again. */
     public void clearTextFormatting() {
         showCurrentText();
-    }
-
-    /** Starts the automatic progress clock (again from now when restart is true). */
-    public void doAutomaticProgress(boolean restart) {
-        if (restart || automaticStart == 0) {
-            automaticStart = SystemClock.elapsedRealtime();
-        }
-    }
-
-    public void restartAutomaticMovement() {
-        automaticStart = SystemClock.elapsedRealtime();
-    }
-
-    public void stopTimers() {
-        automaticStart = 0;
-    }
-
-    public void finishAutomaticProgress() {
-        automaticStart = 0;
-    }
-
-    /** Milliseconds since the automatic progress started (at least 1 while it runs), else 0. */
-    public long getCurrentAutomatedElapsedTime() {
-        if (automaticStart == 0) {
-            return 0;
-        }
-        return Math.max(1, SystemClock.elapsedRealtime() - automaticStart);
     }
 }
