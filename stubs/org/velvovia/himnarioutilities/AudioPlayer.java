@@ -28,9 +28,9 @@ import java.util.ArrayList;
  */
 public class AudioPlayer
 {
-    /** True while an audio is prepared and started (also while paused), until it ends or is closed. */
+    /** True from a play request (also while the audio loads or is paused) until it ends, fails or is closed. */
     public static boolean isPlaying = false;
-    /** The play mode of the running queue, kept for the viewers' play-mode button. */
+    /** The play mode of the running queue, kept for the viewers' play-mode button; false once no queue runs. */
     public static boolean isRandomPlaying = false;
     public static boolean isSeqPlaying = false;
     /** True while a queue is played: a finished entry is followed by the next one. */
@@ -81,15 +81,23 @@ public class AudioPlayer
         this.context = context.getApplicationContext();
     }
 
-    /** The player, or null until getInstance(Context) has created it. */
+    /**
+     * The player while it is in use, else null: once nothing plays or loads and no viewer holds or
+     * is making the bind, the service is over and the next play creates a player for its viewer.
+     */
     public static AudioPlayer getInstance()
     {
+        if (instance != null && !isPlaying && !playingQueue && !shouldUnbind && !callServiceReady)
+        {
+            instance.releasePlayer();
+            instance = null;
+        }
         return instance;
     }
 
     public static AudioPlayer getInstance(Context context)
     {
-        if (instance == null)
+        if (getInstance() == null)
         {
             instance = new AudioPlayer(context);
         }
@@ -188,6 +196,8 @@ public class AudioPlayer
         releasePlayer();
         isPlaying = false;
         playingQueue = false;
+        // The mode flags end with the unbind, after the caller has refreshed its stopped bar.
+        mainHandler.post(AudioPlayer::endQueue);
         broadcast("UNBIND");
     }
 
@@ -226,7 +236,7 @@ public class AudioPlayer
             // Nothing (left) to play.
             releasePlayer();
             isPlaying = false;
-            playingQueue = false;
+            endQueue();
             broadcast("AudioFinish");
             return;
         }
@@ -241,7 +251,7 @@ public class AudioPlayer
         {
             releasePlayer();
             isPlaying = false;
-            playingQueue = false;
+            endQueue();
             broadcast("AudioInternetNeeded");
             return;
         }
@@ -251,7 +261,7 @@ public class AudioPlayer
     private void play(final Audio audio, String source)
     {
         releasePlayer();
-        isPlaying = false;
+        isPlaying = true;
         playingAudio = audio;
         final MediaPlayer player = new MediaPlayer();
         current = player;
@@ -315,7 +325,7 @@ public class AudioPlayer
         if (!next)
         {
             // The finished player is kept, so its duration and position stay readable.
-            playingQueue = false;
+            endQueue();
         }
         isPlaying = false;
         broadcast("AudioFinish");
@@ -330,8 +340,15 @@ public class AudioPlayer
     {
         releasePlayer();
         isPlaying = false;
-        playingQueue = false;
+        endQueue();
         broadcast("AudioError");
+    }
+
+    private static void endQueue()
+    {
+        playingQueue = false;
+        isRandomPlaying = false;
+        isSeqPlaying = false;
     }
 
     private void releasePlayer()

@@ -265,10 +265,11 @@ public class MainActivity extends AppCompatActivity implements ICallBacks {
             a.setIndex(Integer.parseInt(h.getNumeroHimno()) - 1);
             himnosQueue.add(a);
         }
-        AudioPlayer.getInstance(this).setOnServiceReady(audioCallbacks);
+        AudioPlayer player = AudioPlayer.getInstance(this);
+        player.setOnServiceReady(audioCallbacks);
         AudioPlayer.currentlyPlayingIdx = 0;
-        AudioPlayer.getInstance().SetAudiosQueue(himnosQueue);
-        AudioPlayer.getInstance().StartPlayingQueue();
+        player.SetAudiosQueue(himnosQueue);
+        player.StartPlayingQueue();
         AudioPlayer.isRandomPlaying = mode.equals(Globals.RANDOM);
         AudioPlayer.isSeqPlaying = mode.equals(Globals.SEQUENTIAL);
         Utilities.showToast(this, AudioPlayer.isRandomPlaying ? R.string.random_play_text : R.string.seq_play_text, Toast.LENGTH_SHORT);

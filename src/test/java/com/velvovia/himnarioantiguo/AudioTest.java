@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -125,8 +126,8 @@ public class AudioTest {
         viewer.findViewById(R.id.btnStop).performClick();
         idle();
         assertFalse(AudioPlayer.isPlaying);
-        assertNull(AudioPlayer.getInstance().mediaPlayer);
         assertFalse(AudioPlayer.shouldUnbind);
+        assertNull(AudioPlayer.getInstance());
         viewer.findViewById(R.id.btnStop).performClick();
         assertEquals(viewer.getString(R.string.audio_not_playing_str), ShadowToast.getTextOfLatestToast());
     }
@@ -198,6 +199,50 @@ public class AudioTest {
     }
 
     @Test
+    public void aViewerOpenedAfterStopPlaysWithItsOwnBarAndTheClosedOneGetsNothing() {
+        ActivityController<HimnoTextSlideViewActivity> first = Robolectric.buildActivity(HimnoTextSlideViewActivity.class, TestHost.openFromList(5)).setup();
+        first.get().findViewById(R.id.btnPlayPause).performClick();
+        idle();
+        first.get().findViewById(R.id.btnStop).performClick();
+        idle();
+        first.pause().stop().destroy();
+
+        HimnoTextSlideViewActivity second = textViewer(9);
+        ImageButton play = second.findViewById(R.id.btnPlayPause);
+        play.performClick();
+        idleFor(1500);
+        assertEquals(android.R.drawable.ic_media_pause, icon(play));
+        assertEquals("00:01", text(second, R.id.txtTimeProgress));
+        assertTrue(text(first.get(), R.id.txtEstrofa).startsWith("6 | "));
+    }
+
+    @Test
+    public void modeButtonKeepsTheStoredModeAfterAModeChangeAndAfterAQueueEnds() {
+        ActivityController<HimnoTextSlideViewActivity> controller = Robolectric.buildActivity(HimnoTextSlideViewActivity.class, TestHost.openFromList(9)).setup();
+        HimnoTextSlideViewActivity viewer = controller.get();
+        ImageButton mode = viewer.findViewById(R.id.bttPlayMode);
+        mode.performClick();
+        viewer.findViewById(R.id.btnPlayPause).performClick();
+        idle();
+        mode.performClick();
+        idle();
+        viewer.layoutBinding.himtoolbar.getMenu().performIdentifierAction(R.id.action_previous_hymn, 0);
+        viewer.layoutBinding.himtoolbar.getMenu().performIdentifierAction(R.id.action_next_hymn, 0);
+        assertEquals(R.drawable.seq_play_icon, icon(mode));
+
+        viewer.findViewById(R.id.btnPlayPause).performClick();
+        idleFor(TestHost.AUDIO_MS + 200);
+        assertFalse(AudioPlayer.playingQueue);
+        controller.pause().stop();
+        AppSettings.getInstance(viewer).setDefaultPlayMode("Random");
+        HimnoTextSlideViewActivity next = textViewer(0);
+        assertEquals(R.drawable.random_play_icon, icon(next.findViewById(R.id.bttPlayMode)));
+        next.findViewById(R.id.btnPlayPause).performClick();
+        idle();
+        assertTrue(AudioPlayer.isRandomPlaying);
+    }
+
+    @Test
     public void queueOnMobileDataStopsAtTheFirstHymnToStream() throws IOException {
         storeCantado("003");
         TestHost.network(ConnectivityManager.TYPE_MOBILE);
@@ -261,5 +306,24 @@ public class AudioTest {
         assertEquals(DataSource.toDataSource(stored.getAbsolutePath()), source());
         assertEquals("00:05", text(viewer, R.id.txtTimeTotal));
         assertEquals(android.R.drawable.ic_media_pause, icon(play));
+    }
+
+    @Test
+    public void imageViewerHandOffWhilePlayingOpensOneViewerThatPlaysWithALiveBar() {
+        CommonHimnarioSettings.getInstance(RuntimeEnvironment.getApplication()).setDefaultHimnarioType("AlternateImgs");
+        ActivityController<HimnoImageSlideViewActivity> first = Robolectric.buildActivity(HimnoImageSlideViewActivity.class, TestHost.openFromList(1)).setup();
+        first.get().findViewById(R.id.btnPlayPause).performClick();
+        idle();
+        first.get().findViewById(R.id.btnPlayNext).performClick();
+        first.pause().stop().destroy();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HimnoImageSlideViewActivity second = Robolectric.buildActivity(HimnoImageSlideViewActivity.class, next).setup().get();
+        idleFor(1500);
+        assertEquals("3", playing());
+        assertEquals(android.R.drawable.ic_media_pause, icon(second.findViewById(R.id.btnPlayPause)));
+        assertEquals("00:01", text(second, R.id.txtTimeProgress));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
