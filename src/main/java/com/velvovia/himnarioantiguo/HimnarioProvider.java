@@ -170,8 +170,9 @@ class HimnarioProvider {
     public void deepSearch(final Activity act, final String strSearch, final ICallBacks callBacks) {
 
         // Replaced before the thread starts, so callers holding the old list don't see new
-        // matches.
-        deepSearchList = new ArrayList<>();
+        // matches. The thread fills only this search's list, and only on the UI thread.
+        final ArrayList<Himno> results = new ArrayList<>();
+        deepSearchList = results;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -181,10 +182,10 @@ class HimnarioProvider {
                         // while running off the UI thread.
                         if (Utilities.prepareStringForSearch(himno.forceGetEstrofasFullText(act.getApplicationContext()))
                                 .contains(Utilities.prepareStringForSearch(strSearch))) {
-                            deepSearchList.add(himno);
                             act.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    results.add(himno);
                                     // Posted once per match, so the UI can refresh as results
                                     // arrive.
                                     callBacks.OnElementSelected(-1);

@@ -243,8 +243,8 @@ public class Himno implements Serializable {
 
                         if (!downloaded) {
                             // check the alternate file name before giving up
-                            String tempPathMl = pathM + context.getString(R.string.APP_DOWNLOAD_DIR) + storageLocation + "/" + getFullNumeroHimno() + "/E" + note + fileExt3 + ".temp";
-                            String pathMl = pathM + context.getString(R.string.APP_DOWNLOAD_DIR) + storageLocation + "/" + getFullNumeroHimno() + "/E" + note + fileExt3;
+                            String tempPathMl = mainStorageLocationNotes + context.getString(R.string.APP_DOWNLOAD_DIR) + storageLocation + "/" + getFullNumeroHimno() + "/E" + note + fileExt3 + ".temp";
+                            String pathMl = mainStorageLocationNotes + context.getString(R.string.APP_DOWNLOAD_DIR) + storageLocation + "/" + getFullNumeroHimno() + "/E" + note + fileExt3;
 
                             checkFilel = new File(pathMl);
                             downloaded = true;

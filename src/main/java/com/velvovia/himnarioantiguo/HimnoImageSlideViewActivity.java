@@ -558,11 +558,12 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // fromUser is not checked here, so setProgress calls from updateSeekBarTime also
-                // arrive here. While audio advances, each change restarts the hide countdown and
-                // overwrites currentProgres.
-                closeTimer.cancel();
-                closeTimer.start();
+                // setProgress calls from updateSeekBarTime also arrive here and overwrite
+                // currentProgres, but only the user's own changes restart the hide countdown.
+                if (fromUser) {
+                    closeTimer.cancel();
+                    closeTimer.start();
+                }
 
                 currentProgres = progress;
             }
@@ -1798,6 +1799,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                         try {
                             BufferedReader bR = new BufferedReader(new FileReader(fyl));
                             String line = bR.readLine();
+                            bR.close();
                             if (line.equals(imageUrl)) {
                                 line = picassoCachePath + fileNameImage.replace(".0", ".1");
                                 File fileToSave = new File(line);

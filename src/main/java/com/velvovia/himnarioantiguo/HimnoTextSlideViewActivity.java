@@ -784,9 +784,11 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                //restart timer
-                closeTimer.cancel();
-                closeTimer.start();
+                //restart timer, only for the user's own changes
+                if (fromUser) {
+                    closeTimer.cancel();
+                    closeTimer.start();
+                }
                 progressValue = progress;
             }
 

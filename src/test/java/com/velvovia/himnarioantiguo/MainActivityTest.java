@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.velvovia.advenzutils.ICallBacks;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.velvovia.himnarioutilities.AudioPlayer;
 import org.velvovia.himnarioutilities.CommonHimnarioSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -132,6 +134,24 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("3,8", shown());
+
+        // A second search started before the first ends gets only its own matches.
+        final int[] finished = {0};
+        ICallBacks count = new ICallBacks() {
+            public void OnDialogContinue(String modalName, ArrayList<String> args) { }
+            public void OnMediaConsultCompleted(String result) { }
+            public void OnElementSelected(Integer position) { }
+            public void OnElementUnselected(Integer position) { finished[0]++; }
+            public void OnJsonDownloadCompleted(String id, String content) { }
+        };
+        main.provider.deepSearch(main, "señor", count);
+        main.provider.deepSearch(main, "aflicción", count);
+        for (int i = 0; i < 200 && finished[0] < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, main.provider.deepSearchList.size());
+        assertEquals("10", main.provider.deepSearchList.get(0).getNumeroHimno());
     }
 
     @Test
