@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** J14 and the audio of J18: the viewers' player bar, as a user taps it. */
+/** The viewers' player bar, as a user taps it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     @Before

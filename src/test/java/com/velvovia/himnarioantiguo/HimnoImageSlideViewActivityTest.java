@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The image viewer (J17-J20) opened as the app opens it; NATIVE graphics, so pages have real pixels. */
+/** The image viewer opened as the app opens it; NATIVE graphics, so pages have real pixels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HimnoImageSlideViewActivityTest {
