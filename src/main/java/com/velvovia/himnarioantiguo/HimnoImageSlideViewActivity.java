@@ -1167,12 +1167,12 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 70 is handled. Whether permission is granted or denied, the
-        // interrupted action continues. With isStoragePermissionForMusic set, audio binds or
-        // resumes; otherwise the slides are built. A denial only adds a toast.
+        // Only the storage permission request is handled. Whether permission is granted or
+        // denied, the interrupted action continues. With isStoragePermissionForMusic set, audio
+        // binds or resumes; otherwise the slides are built. A denial only adds a toast.
         switch (requestCode) {
             // Storage permission request
-            case 70: {
+            case Utilities.STORAGE_PERMISSION_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

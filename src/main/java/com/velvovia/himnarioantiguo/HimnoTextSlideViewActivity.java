@@ -205,7 +205,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                     {
                         // When mobile data is available, nothing starts here. OnDialogContinue
                         // starts playback once it receives the "MobileConnection" callback id.
-                        Utilities.showToast(view.getContext(), R.string.audio_not_available_msg, 1);
+                        Utilities.showToast(view.getContext(), R.string.audio_not_available_msg, Toast.LENGTH_LONG);
                         return;
                     }
                 } else
@@ -424,7 +424,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
         // returning false keeps the menu hidden.
         if (HimnoConsulted == null)
         {
-            Utilities.showToast(this, getString(R.string.error_himno_not_init), 0);
+            Utilities.showToast(this, getString(R.string.error_himno_not_init), Toast.LENGTH_SHORT);
             finish();
             return false;
         } else
@@ -459,7 +459,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                 AppSettings.getInstance(getApplicationContext()).setFavoriteCSVList(CSV);
 
                 //Display Toast telling you deleted it from favorites
-                Utilities.showToast(this, R.string.deleted_from_favorites_msg, 0);
+                Utilities.showToast(this, R.string.deleted_from_favorites_msg, Toast.LENGTH_SHORT);
 
                 //Flip the button
                 favoriteItem.setIcon(R.drawable.no_favorite_icon);
@@ -481,7 +481,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                 AppSettings.getInstance(getApplicationContext()).setFavoriteCSVList(CSV);
 
                 //Display Toast telling you added it to favorites
-                Utilities.showToast(this, R.string.added_to_favorites_msg, 0);
+                Utilities.showToast(this, R.string.added_to_favorites_msg, Toast.LENGTH_SHORT);
 
                 //Flip the button
                 favoriteItem.setIcon(R.drawable.favorite_icon);
@@ -830,7 +830,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
         if (HimnoConsulted == null)
         {
             FirebaseCrashlytics.getInstance().log("Himno no inicializado post create");
-            Utilities.showToast(this, getString(R.string.error_himno_not_init), 0);
+            Utilities.showToast(this, getString(R.string.error_himno_not_init), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -879,7 +879,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
         if (HimnoConsulted == null)
         {
             FirebaseCrashlytics.getInstance().log("Himno no inicializado");
-            Utilities.showToast(this, getString(R.string.error_himno_not_init), 0);
+            Utilities.showToast(this, getString(R.string.error_himno_not_init), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -1156,7 +1156,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
             GlobalVars.isAppVisible = true;
             if (HimnoConsulted == null)
             {
-                Utilities.showToast(this, getString(R.string.error_himno_not_init), 0);
+                Utilities.showToast(this, getString(R.string.error_himno_not_init), Toast.LENGTH_SHORT);
                 finish();
                 return;
             }
@@ -2204,7 +2204,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
         {
             FirebaseCrashlytics.getInstance().setCustomKey("ERROR_COLOR_PICKER", "Error opening color picker: " + ex.getLocalizedMessage());
             FirebaseCrashlytics.getInstance().recordException(ex);
-            Utilities.showToast(this, getString(R.string.error_open_color_picker), 1);
+            Utilities.showToast(this, getString(R.string.error_open_color_picker), Toast.LENGTH_LONG);
         }
     }
 
@@ -2269,7 +2269,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
         {
             if (callbackID.equals("STORAGE_PERMISSION") && selectedOptions.size() > 0 && selectedOptions.get(selectedOptions.size() - 1).equals("Cancelled"))
             {
-                Utilities.showToast(this, getString(R.string.storage_permission_denied_txt), 1);
+                Utilities.showToast(this, getString(R.string.storage_permission_denied_txt), Toast.LENGTH_LONG);
             }
         } else if (callbackID.equals("MobileConnection"))
         {
@@ -2524,7 +2524,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {   //Manage results of request permissions
         // Both outcomes go on to play. A denial only means that the audio cannot be stored.
-        if (requestCode == 70)
+        if (requestCode == Utilities.STORAGE_PERMISSION_REQUEST)
         { //Storage permission request
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
@@ -2544,7 +2544,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                 }
             } else
             {
-                Utilities.showToast(this, getString(R.string.storage_permission_denied_txt), 1);
+                Utilities.showToast(this, getString(R.string.storage_permission_denied_txt), Toast.LENGTH_LONG);
                 //Play audio without errors if is not writable
                 //Here process audio again
                 if (AudioPlayer.getInstance() == null)
