@@ -457,7 +457,6 @@ public class Himno implements Serializable {
         String strJson = Utilities.getInstance(context).getJsonStringFromAsset(defaultLanguage + "/times/" + this.getNumeroHimno() + ".json");
         JsonElement jelement = JsonParser.parseString(strJson);
         JsonObject jobject = jelement.getAsJsonObject();
-        Gson gson = new Gson();
         ArrayList<String> timesString = new ArrayList<>();
         // "time-text" is a string like "[1.5,3.25]". The brackets are stripped and the rest is
         // split on commas.
@@ -466,7 +465,7 @@ public class Himno implements Serializable {
         for (String timeString : timesString) {
             // Rounds to three decimals, so "12.34567" becomes 12.346. Locale.US keeps "." as the
             // decimal mark so parseDouble accepts it on any device locale.
-            times.add(Double.parseDouble(String.format(Locale.US, "%.3f", Double.parseDouble((timeString)))));
+            times.add(Double.parseDouble(String.format(Locale.US, "%.3f", Double.parseDouble(timeString))));
         }
         return times;
     }
@@ -479,13 +478,12 @@ public class Himno implements Serializable {
         String strJson = Utilities.getInstance(context).getJsonStringFromAsset(defaultLanguage + "/times/" + this.getNumeroHimno() + ".json");
         JsonElement jelement = JsonParser.parseString(strJson);
         JsonObject jobject = jelement.getAsJsonObject();
-        Gson gson = new Gson();
         ArrayList<String> timesString = new ArrayList<>();
         // Same format as getTimesText, read from the "time-slides" key.
         timesString.addAll(Arrays.asList(jobject.get("time-slides").getAsString().replace("[", "").replace("]", "").split(",")));
 
         for (String timeString : timesString) {
-            times.add(Double.parseDouble(String.format(Locale.US, "%.3f", Double.parseDouble((timeString)))));
+            times.add(Double.parseDouble(String.format(Locale.US, "%.3f", Double.parseDouble(timeString))));
         }
         return times;
     }

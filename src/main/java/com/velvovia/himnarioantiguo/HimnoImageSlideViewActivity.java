@@ -254,7 +254,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                     // Two presses within 500 ms go to the previous hymn. A single press restarts
                     // the current audio from 0. clickTimePrevious is reset to 0 when playback
                     // starts, so the first press after that always restarts.
-                    double tempo = Double.valueOf(Calendar.getInstance().getTime().getTime()) - clickTimePrevious;
+                    double tempo = Calendar.getInstance().getTime().getTime() - clickTimePrevious;
                     if (tempo > 500) {
                         clickTimePrevious = Calendar.getInstance().getTime().getTime();
                         AudioPlayer.getInstance().mediaPlayer.seekTo(0);
@@ -262,8 +262,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                         if (CommonHimnarioSettings.getInstance(HimnoImageSlideViewActivity.this).isAutomaticSlideOn()) {
                             viewerHelper.finishAutomaticProgress();
                         }
-                        int himNumber = 0;
-                        himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
+                        int himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
                         // Hymn numbers are 1-based, but GlobalVars.hymIdxNavigated takes a 0-based
                         // index. So the previous hymn is the number minus two: hymn 5 gives index
                         // 3, which is hymn 4. Hymn 1 wraps to the last index of HimnosAvailable.
@@ -285,8 +284,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                     if (CommonHimnarioSettings.getInstance(HimnoImageSlideViewActivity.this).isAutomaticSlideOn()) {
                         viewerHelper.finishAutomaticProgress();
                     }
-                    int himNumber = 0;
-                    himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
+                    int himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
                     // Same index arithmetic as above: the number minus two, with hymn 1 wrapping
                     // to the last index.
                     if (himNumber > 1) {
@@ -309,8 +307,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
             if (CommonHimnarioSettings.getInstance(HimnoImageSlideViewActivity.this).isAutomaticSlideOn()) {
                 viewerHelper.finishAutomaticProgress();
             }
-            int himNumber = 0;
-            himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
+            int himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
             // The next hymn's 0-based index equals the current 1-based number: hymn 5 gives index
             // 5, which is hymn 6. At or beyond the list size it wraps to index 0, the first hymn.
             if (himNumber >= HimnosAvailable.size()) {
@@ -448,8 +445,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
             if (CommonHimnarioSettings.getInstance(HimnoImageSlideViewActivity.this).isAutomaticSlideOn() && viewerHelper.getCurrentAutomatedElapsedTime() > 0) {
                 viewerHelper.finishAutomaticProgress();
             }
-            int himNumber = 0;
-            himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
+            int himNumber = Integer.parseInt(HimnoConsulted.getNumeroHimno());
             // The next index equals the current number, wrapping to 0 at the end of the list.
             if (himNumber >= HimnosAvailable.size()) {
                 himNumber = 0;
@@ -1546,7 +1542,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                 timeElapsed = 0;
                 // timeElapsed is set to 0, but the thumb starts at the real position. Polling
                 // takes over from there.
-                layoutBinding.audioProgress.setProgress(AudioPlayer.getInstance() != null ? (int) AudioPlayer.getInstance().getCurrentPosition() : 0);
+                layoutBinding.audioProgress.setProgress(AudioPlayer.getInstance() != null ? AudioPlayer.getInstance().getCurrentPosition() : 0);
 
                 layoutBinding.txtTimeProgress.setText(AudioPlayer.getInstance() != null ? Utilities.convertMilisecondsToDuration(AudioPlayer.getInstance().getCurrentPosition()) : getString(R.string.time_placeholder));
                 layoutBinding.txtTimeTotal.setText(Utilities.convertMilisecondsToDuration(finalTime));

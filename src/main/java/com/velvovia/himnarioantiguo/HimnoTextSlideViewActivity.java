@@ -498,7 +498,6 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                 // elapsed.
                 if (viewerHelper.getCurrentAutomatedElapsedTime() > 0)
                 {
-                    boolean playing = AudioPlayer.isPlaying;
                     viewerHelper.clearTextFormatting();
                     viewerHelper.finishAutomaticProgress();
                 }
@@ -584,7 +583,6 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
             {
                 if (viewerHelper.getCurrentAutomatedElapsedTime() > 0)
                 {
-                    boolean playing = AudioPlayer.isPlaying;
                     viewerHelper.clearTextFormatting();
                     viewerHelper.finishAutomaticProgress();
                 }
@@ -815,7 +813,7 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                 //Seek to the selection on player
                 if (AudioPlayer.getInstance() != null)
                 {
-                    AudioPlayer.getInstance().seekTo((int) progressValue);
+                    AudioPlayer.getInstance().seekTo(progressValue);
                 }
             }
         });
