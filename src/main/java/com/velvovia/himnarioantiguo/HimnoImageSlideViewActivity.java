@@ -817,10 +817,10 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
     /**
      * Handles the side menu selections: viewer type and slide animation.
      *
-     * @param item side menu
+     * @param navigationView side menu
      */
-    private void setupDrawerContent(final NavigationView item) {
-        item.setNavigationItemSelectedListener(
+    private void setupDrawerContent(final NavigationView navigationView) {
+        navigationView.setNavigationItemSelectedListener(
                 menuItem -> {
                     closeTimer.cancel();
                     closeTimer.start();
@@ -829,12 +829,12 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                         case R.id.menu_text_him:
                             // The text viewer receives only the hymn, not the image type. finish()
                             // runs before startActivity.
-                            Intent textFrg = new Intent(HimnoImageSlideViewActivity.this, HimnoTextSlideViewActivity.class);
-                            textFrg.putExtra("HimPassed", HimnoConsulted);
-                            textFrg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            textFrg.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            Intent textIntent = new Intent(HimnoImageSlideViewActivity.this, HimnoTextSlideViewActivity.class);
+                            textIntent.putExtra("HimPassed", HimnoConsulted);
+                            textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            textIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             finish();
-                            startActivity(textFrg);
+                            startActivity(textIntent);
                             return true;
                         case R.id.menu_notas_him:
                             if (HimnarioType.equals("NotesImgs")) {
@@ -842,10 +842,10 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                             } else {
                                 // Switching the image type reopens this activity with the new
                                 // "Type" extra and the same hymn.
-                                Intent notesFrg = new Intent(HimnoImageSlideViewActivity.this, HimnoImageSlideViewActivity.class);
-                                notesFrg.putExtra("Type", "NotesImgs");
-                                notesFrg.putExtra("HimPassed", HimnoConsulted);
-                                startActivity(notesFrg);
+                                Intent notesIntent = new Intent(HimnoImageSlideViewActivity.this, HimnoImageSlideViewActivity.class);
+                                notesIntent.putExtra("Type", "NotesImgs");
+                                notesIntent.putExtra("HimPassed", HimnoConsulted);
+                                startActivity(notesIntent);
                                 finish();
                             }
                             return true;
@@ -853,10 +853,10 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                             if (HimnarioType.equals("AlternateImgs")) {
                                 Utilities.showToast(HimnoImageSlideViewActivity.this, R.string.already_alternative_hym_msg, Toast.LENGTH_SHORT);
                             } else {
-                                Intent alternativeFrg = new Intent(HimnoImageSlideViewActivity.this, HimnoImageSlideViewActivity.class);
-                                alternativeFrg.putExtra("Type", "AlternateImgs");
-                                alternativeFrg.putExtra("HimPassed", HimnoConsulted);
-                                startActivity(alternativeFrg);
+                                Intent alternativeIntent = new Intent(HimnoImageSlideViewActivity.this, HimnoImageSlideViewActivity.class);
+                                alternativeIntent.putExtra("Type", "AlternateImgs");
+                                alternativeIntent.putExtra("HimPassed", HimnoConsulted);
+                                startActivity(alternativeIntent);
                                 finish();
                             }
                             return true;
@@ -901,55 +901,55 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
     /**
      * Checks the side menu items of the current viewer type and animation.
      *
-     * @param item side menu
+     * @param navigationView side menu
      */
-    public void refreshSideMenu(NavigationView item) {
+    public void refreshSideMenu(NavigationView navigationView) {
         //Validate Current Viewer Type Menu
         switch (HimnarioType) {
             // Any other type leaves the viewer-type checks unchanged.
             case "AlternateImgs":
-                item.getMenu().findItem(R.id.menu_alternative_him).setChecked(true);
-                item.getMenu().findItem(R.id.menu_notas_him).setChecked(false);
+                navigationView.getMenu().findItem(R.id.menu_alternative_him).setChecked(true);
+                navigationView.getMenu().findItem(R.id.menu_notas_him).setChecked(false);
                 break;
             case "NotesImgs":
-                item.getMenu().findItem(R.id.menu_alternative_him).setChecked(false);
-                item.getMenu().findItem(R.id.menu_notas_him).setChecked(true);
+                navigationView.getMenu().findItem(R.id.menu_alternative_him).setChecked(false);
+                navigationView.getMenu().findItem(R.id.menu_notas_him).setChecked(true);
                 break;
         }
 
         String defaultAnimation = CommonHimnarioSettings.getInstance(HimnoImageSlideViewActivity.this).getDefaultAnimation();
         // All animation items are cleared first, so at most one is checked. An unknown stored
         // value leaves none checked.
-        item.getMenu().findItem(R.id.nav_anim_slide).setChecked(false);
-        item.getMenu().findItem(R.id.nav_anim_back_front).setChecked(false);
-        item.getMenu().findItem(R.id.nav_anim_cube).setChecked(false);
-        item.getMenu().findItem(R.id.nav_anim_flip_hor).setChecked(false);
-        item.getMenu().findItem(R.id.nav_anim_flip_page).setChecked(false);
-        item.getMenu().findItem(R.id.nav_anim_tablet).setChecked(false);
+        navigationView.getMenu().findItem(R.id.nav_anim_slide).setChecked(false);
+        navigationView.getMenu().findItem(R.id.nav_anim_back_front).setChecked(false);
+        navigationView.getMenu().findItem(R.id.nav_anim_cube).setChecked(false);
+        navigationView.getMenu().findItem(R.id.nav_anim_flip_hor).setChecked(false);
+        navigationView.getMenu().findItem(R.id.nav_anim_flip_page).setChecked(false);
+        navigationView.getMenu().findItem(R.id.nav_anim_tablet).setChecked(false);
 
         switch (defaultAnimation) {
             case "SlideAnimationType": {
-                item.getMenu().findItem(R.id.nav_anim_slide).setChecked(true);
+                navigationView.getMenu().findItem(R.id.nav_anim_slide).setChecked(true);
                 break;
             }
             case "FlipHorizontalAnimationType": {
-                item.getMenu().findItem(R.id.nav_anim_flip_hor).setChecked(true);
+                navigationView.getMenu().findItem(R.id.nav_anim_flip_hor).setChecked(true);
                 break;
             }
             case "BacktoFrontAnimationType": {
-                item.getMenu().findItem(R.id.nav_anim_back_front).setChecked(true);
+                navigationView.getMenu().findItem(R.id.nav_anim_back_front).setChecked(true);
                 break;
             }
             case "FlipPageAnimationType": {
-                item.getMenu().findItem(R.id.nav_anim_flip_page).setChecked(true);
+                navigationView.getMenu().findItem(R.id.nav_anim_flip_page).setChecked(true);
                 break;
             }
             case "TabletAnimationType": {
-                item.getMenu().findItem(R.id.nav_anim_tablet).setChecked(true);
+                navigationView.getMenu().findItem(R.id.nav_anim_tablet).setChecked(true);
                 break;
             }
             case "CuboAnimationType": {
-                item.getMenu().findItem(R.id.nav_anim_cube).setChecked(true);
+                navigationView.getMenu().findItem(R.id.nav_anim_cube).setChecked(true);
                 break;
             }
         }
@@ -1276,7 +1276,7 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void OnJsonDownloadCompleted(String jsonResponse, String sourceType) {
+    public void OnJsonDownloadCompleted(String jsonID, String jsonContent) {
 
     }
 
@@ -1743,14 +1743,14 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
 
                 }
             }
-        }catch (IllegalArgumentException ilg0){
+        }catch (IllegalArgumentException e){
             // IllegalArgumentException gets its own message. Both handlers hide the spinner and
             // restore the play icon.
             layoutBinding.progressBarHolder.setVisibility(View.GONE);
             Utilities.showToast(HimnoImageSlideViewActivity.this, R.string.audio_not_available_arg_msg, Toast.LENGTH_LONG);
             layoutBinding.btnPlayPause.setImageResource(android.R.drawable.ic_media_play);
-            FirebaseCrashlytics.getInstance().setCustomKey("IllegalArg ImgV:", ilg0.getLocalizedMessage());
-            FirebaseCrashlytics.getInstance().recordException(ilg0);
+            FirebaseCrashlytics.getInstance().setCustomKey("IllegalArg ImgV:", e.getLocalizedMessage());
+            FirebaseCrashlytics.getInstance().recordException(e);
         }catch (Exception ex) {
             layoutBinding.progressBarHolder.setVisibility(View.GONE);
             Utilities.showToast(HimnoImageSlideViewActivity.this, R.string.audio_not_availale_ex_msg, Toast.LENGTH_LONG);
@@ -1785,15 +1785,15 @@ public class HimnoImageSlideViewActivity extends AppCompatActivity implements
                 File picassoCacheDir = new File(picassoCachePath);
                 if (picassoCacheDir.exists()) {
                     File[] picassoFiles = picassoCacheDir.listFiles();
-                    for (final File fyl : picassoFiles) {
-                        String fileNameImage = fyl.getName();
+                    for (final File cacheFile : picassoFiles) {
+                        String fileNameImage = cacheFile.getName();
                         // Only ".0" files are read to find the URL.
                         if (!fileNameImage.contains(".") || !fileNameImage.substring(fileNameImage.lastIndexOf(".")).equals(".0")) {
                             continue;
                         }
                         // Unreadable entries are skipped, and the search continues.
                         try {
-                            BufferedReader bR = new BufferedReader(new FileReader(fyl));
+                            BufferedReader bR = new BufferedReader(new FileReader(cacheFile));
                             String line = bR.readLine();
                             bR.close();
                             if (line.equals(imageUrl)) {

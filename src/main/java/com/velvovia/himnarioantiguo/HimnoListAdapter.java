@@ -81,8 +81,8 @@ class HimnoListAdapter extends RecyclerView.Adapter<HimnoListAdapter.ViewHolder>
             viewTypevar = Args.get(1);
         Himno objHim = new Himno();
         //obtener Json de Himno
-        Utilities useR = Utilities.getInstance(context);
-        String jsonDataAsset = useR.getJsonStringFromAsset("himnos/" + tmpHym.getNumeroHimno() + ".json");
+        Utilities utilities = Utilities.getInstance(context);
+        String jsonDataAsset = utilities.getJsonStringFromAsset("himnos/" + tmpHym.getNumeroHimno() + ".json");
         JsonObject jObject = JsonParser.parseString(jsonDataAsset).getAsJsonObject();
         // Each top-level entry replaces objHim, so only the last one is kept. An empty object
         // leaves the blank Himno. Slides and notes always come from the list item, not from the
@@ -157,8 +157,8 @@ class HimnoListAdapter extends RecyclerView.Adapter<HimnoListAdapter.ViewHolder>
                                 Himno tmpHym = HimnsList.get(getLayoutPosition());
                                 Himno objHim = new Himno();
                                 //obtener Json de Himno
-                                Utilities useR = Utilities.getInstance(view.getContext());
-                                String jsonDataAsset = useR.getJsonStringFromAsset("himnos/" + tmpHym.getNumeroHimno() + ".json");
+                                Utilities utilities = Utilities.getInstance(view.getContext());
+                                String jsonDataAsset = utilities.getJsonStringFromAsset("himnos/" + tmpHym.getNumeroHimno() + ".json");
                                 JsonObject jObject = JsonParser.parseString(jsonDataAsset).getAsJsonObject();
                                 // Same parse as in OnDialogContinue: the last entry wins, and
                                 // slides and notes are copied from the list item.

@@ -938,9 +938,9 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
             // read mode. The toolbar and player bar get translucent black so the image shows
             // through.
             case "Image":
-                RelativeLayout.LayoutParams besselLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                besselLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);//TOP_OF
-                findViewById(R.id.visorContainer).setLayoutParams(besselLayoutParams);
+                RelativeLayout.LayoutParams fullscreenLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                fullscreenLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);//TOP_OF
+                findViewById(R.id.visorContainer).setLayoutParams(fullscreenLayoutParams);
 
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1093,9 +1093,9 @@ public class HimnoTextSlideViewActivity extends AppCompatActivity implements ICa
                     layoutBinding.audioPlayHolder.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else
                 {
-                    besselLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    besselLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);//TOP_OF
-                    layoutBinding.visorContainer.setLayoutParams(besselLayoutParams);
+                    fullscreenLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    fullscreenLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);//TOP_OF
+                    layoutBinding.visorContainer.setLayoutParams(fullscreenLayoutParams);
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
